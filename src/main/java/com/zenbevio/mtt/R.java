@@ -1,0 +1,7 @@
+package com.zenbevio.mtt;
+
+public final class R {
+
+    public R() {
+    }
+}
