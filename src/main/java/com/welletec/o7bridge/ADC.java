@@ -37,8 +37,9 @@ public class ADC {
 
     // PUBLIC INTERACTION WITH JAVA
     public static void onCreate() {
-        // One delegate receives callbacks for the rewarded, banner and interstitial ads.
-        Delegate delegate = new Delegate();
+        // One delegate receives callbacks for the rewarded, banner and interstitial ads, and for
+        // the video gallery.
+        Delegate delegate = gDelegate = new Delegate();
         gRewardedAds = O7SDK.getRewardedVideos();
         gBannerAds = O7SDK.getBanners();
         gInterstitialAds = O7Ads.getInterstitials();
