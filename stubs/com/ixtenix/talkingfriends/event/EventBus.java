@@ -3,6 +3,7 @@
 package com.ixtenix.talkingfriends.event;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class EventBus {
     public void fireEvent(int eventType, Object data) {
         List<EventListener> targets;
         synchronized (this) {
-            targets = new ArrayList<>(listeners.getOrDefault(eventType, new ArrayList<>()));
+            targets = new ArrayList<>(listeners.getOrDefault(eventType, Collections.emptyList()));
         }
         for (EventListener listener : targets) {
             listener.onEvent(eventType, data);
