@@ -23,14 +23,14 @@ public class UnityNativeJava {
     private static boolean notchScreen;
 
     /**
-     * Only the first activity passed in is stored. Later calls return the same instance and ignore
-     * their argument.
+     * The instance is made once. Each call stores its activity, so a relaunched activity replaces
+     * the destroyed one.
      */
     public static UnityNativeJava Init(Activity activity) {
         if (mUnityNativeJava == null) {
             mUnityNativeJava = new UnityNativeJava();
-            mActivity = activity;
         }
+        mActivity = activity;
         return mUnityNativeJava;
     }
 

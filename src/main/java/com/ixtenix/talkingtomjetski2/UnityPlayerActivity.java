@@ -71,8 +71,7 @@ public class UnityPlayerActivity extends Activity {
             O7SDK.setEnableLogs(true);
         }
 
-        // Set before the SDK and bridge init calls that read it. UnityNativeJava keeps only the
-        // first activity it is given.
+        // Set before the SDK and bridge init calls that read it.
         mActivity = this;
         O7SDK.onCreate(this, new CPC());
         O7Application.getTopExceptionHandler().checkAndShowStackTrace(this);

@@ -79,10 +79,9 @@ public class Receiver extends BroadcastReceiver {
                 launchIntent.putExtra(GAME_DEFINED_ID_EXTRA, intent.getIntExtra(GAME_DEFINED_ID_EXTRA,0));
             }
 
-            // Request code 0 with no flags means an existing PendingIntent for an equal launch
-            // intent is returned. Extras are not compared, so that one keeps the extras it was
-            // created with.
-            PendingIntent intentToResurrectGame = PendingIntent.getActivity(context, 0, launchIntent, 0);
+            // The notification id is the request code, so each notification keeps its own extras.
+            // One that replaces a notification with the same id updates them.
+            PendingIntent intentToResurrectGame = PendingIntent.getActivity(context, id, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The small icon set here is set again below for each platform branch. Auto-cancel
             // removes the notification when it is tapped.

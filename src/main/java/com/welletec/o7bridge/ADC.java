@@ -54,16 +54,19 @@ public class ADC {
     }
     /**
      * onCreate must run again before any rewarded or banner call, since both references become
-     * null.
+     * null. A pending rewarded retry is dropped with them.
      */
     public static void onDestroy() {
         gBannerView = null;
         gBannerLayoutView = null;
         gBannerBottomPosition = false;
         gBannerAdsResumed = false;
+        gDelegate.mHandler.removeCallbacks(gDelegate.mRunnable);
         gRewardedAds.setCallback(null);
         gBannerAds.setCallback(null);
         gRewardedAds.setSoftCallback(null);
+        gInterstitialAds.setCallback(null);
+        gInterstitialAds.setSoftCallback(null);
         gRewardedAds = null;
         gBannerAds = null;
     }

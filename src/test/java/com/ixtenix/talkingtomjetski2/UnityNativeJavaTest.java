@@ -3,6 +3,7 @@ package com.ixtenix.talkingtomjetski2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +39,7 @@ public class UnityNativeJavaTest {
     private ActivityController<UnityPlayerActivity> controller;
 
     @Before
-    public void start() throws Exception {
-        // Each test is a new process: UnityNativeJava keeps only the first activity it is given.
-        Field instance = UnityNativeJava.class.getDeclaredField("mUnityNativeJava");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void start() {
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
     }
 
@@ -159,6 +156,15 @@ public class UnityNativeJavaTest {
         Intent settings = nextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void aRelaunchedActivityReplacesTheDestroyedOne() throws Exception {
+        controller.pause().stop().destroy();
+        UnityPlayerActivity relaunched = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        Field activity = UnityNativeJava.class.getDeclaredField("mActivity");
+        activity.setAccessible(true);
+        assertSame(relaunched, activity.get(null));
     }
 
     @Test

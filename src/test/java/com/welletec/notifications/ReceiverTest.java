@@ -50,5 +50,13 @@ public class ReceiverTest {
         assertEquals("daily", relaunch.getStringExtra(Receiver.GAME_DEFINED_TAG_EXTRA));
         assertEquals(3, relaunch.getIntExtra(Receiver.GAME_DEFINED_ID_EXTRA, 0));
         assertFalse(relaunch.hasExtra(Receiver.USERINFO_EXTRA));
+
+        app.sendBroadcast(new Intent(app, Receiver.class)
+                .putExtra(Receiver.ID_EXTRA, 8)
+                .putExtra(Receiver.GAME_DEFINED_TAG_EXTRA, "weekly"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification second = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(8);
+        assertEquals("weekly", shadowOf(second.contentIntent).getSavedIntent().getStringExtra(Receiver.GAME_DEFINED_TAG_EXTRA));
+        assertEquals("daily", shadowOf(n.contentIntent).getSavedIntent().getStringExtra(Receiver.GAME_DEFINED_TAG_EXTRA));
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -37,11 +38,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ADCTest {
 
+    private ActivityController<UnityPlayerActivity> controller;
     private UnityPlayerActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        activity = controller.get();
         ADC.setMonitor("M");
         // A banner height left unread by an earlier test went out with setMonitor.
         ShadowLog.clear();
@@ -118,6 +121,15 @@ public class ADCTest {
         assertTrue(unityMessages().isEmpty());
         idleFor(30);
         assertEquals(Arrays.asList("M.AdEvent(RT)"), unityMessages());
+    }
+
+    @Test
+    public void destroyCancelsAPendingRewardedRetry() {
+        setNetwork(false);
+        ADC.fetchRewardedVideoAd();
+        controller.pause().stop().destroy();
+        idleFor(30);
+        assertTrue(unityMessages().isEmpty());
     }
 
     @Test
