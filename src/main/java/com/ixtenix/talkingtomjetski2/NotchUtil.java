@@ -13,7 +13,7 @@ public class NotchUtil {
      * feature.
      */
     public static boolean hasNotchScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
             if (insets != null && insets.getDisplayCutout() != null) {
                 return true;

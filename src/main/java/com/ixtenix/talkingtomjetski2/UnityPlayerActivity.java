@@ -1,6 +1,7 @@
 package com.ixtenix.talkingtomjetski2;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -148,8 +149,8 @@ public class UnityPlayerActivity extends Activity {
 
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // 15 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL. Lower trim levels are ignored.
-        if (level == 15) {
+        // Lower trim levels are ignored.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }

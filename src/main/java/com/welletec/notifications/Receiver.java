@@ -115,8 +115,8 @@ public class Receiver extends BroadcastReceiver {
 
             Notification n;
 
-            // 16 is Jelly Bean, the first level with build(). Older levels use getNotification().
-            if ( Build.VERSION.SDK_INT >= 16 ) {
+            // Jelly Bean is the first level with build(). Older levels use getNotification().
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
                 n = build_J(builder);
             } else {
                 n = build(builder);
@@ -155,12 +155,12 @@ public class Receiver extends BroadcastReceiver {
     private void setNotificationColour_L(Resources appResources, Notification.Builder builder) {
         // A colour equal to opaque black (0xFF000000) counts as unset, and the builder keeps its
         // default.
-        if(appResources.getColor(com.ixtenix.ads.R.color.lollipop_notification_color) != Color.parseColor("#000000"))
+        if(appResources.getColor(com.ixtenix.ads.R.color.lollipop_notification_color) != Color.BLACK)
             builder.setColor(appResources.getColor(com.ixtenix.ads.R.color.lollipop_notification_color));
     }
     @TargetApi(Build.VERSION_CODES.M)
     private void setNotificationColour_M(Resources appResources, Notification.Builder builder) {
-        if(appResources.getColor(com.ixtenix.ads.R.color.lollipop_notification_color) != Color.parseColor("#000000"))
+        if(appResources.getColor(com.ixtenix.ads.R.color.lollipop_notification_color) != Color.BLACK)
             builder.setColor(appResources.getColor(com.ixtenix.ads.R.color.lollipop_notification_color, null));
     }
 }
