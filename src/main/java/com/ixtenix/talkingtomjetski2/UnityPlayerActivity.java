@@ -181,8 +181,8 @@ public class UnityPlayerActivity extends Activity {
         // Back is consumed if O7SDK handles it, and PHC is asked only when O7SDK does not. Any
         // other key, or an unhandled back, goes to Unity.
         return keyCode == KeyEvent.KEYCODE_BACK &&
-                (O7SDK.onBackPressed() || PHC.onBackPressed()) ?
-                true : mUnityPlayer.injectEvent(event);
+                (O7SDK.onBackPressed() || PHC.onBackPressed()) ||
+                mUnityPlayer.injectEvent(event);
     }
 
     public boolean onTouchEvent(MotionEvent event) {

@@ -39,15 +39,15 @@ public class ADC {
     public static void onCreate() {
         // One delegate receives callbacks for the rewarded, banner and interstitial ads, and for
         // the video gallery.
-        Delegate delegate = gDelegate = new Delegate();
+        gDelegate = new Delegate();
         gRewardedAds = O7SDK.getRewardedVideos();
         gBannerAds = O7SDK.getBanners();
         gInterstitialAds = O7Ads.getInterstitials();
-        gRewardedAds.setCallback(delegate);
-        gBannerAds.setCallback(delegate);
-        gRewardedAds.setSoftCallback(delegate);
-        gInterstitialAds.setCallback(delegate);
-        gInterstitialAds.setSoftCallback(delegate);
+        gRewardedAds.setCallback(gDelegate);
+        gBannerAds.setCallback(gDelegate);
+        gRewardedAds.setSoftCallback(gDelegate);
+        gInterstitialAds.setCallback(gDelegate);
+        gInterstitialAds.setSoftCallback(gDelegate);
         // Width is read only here. The banner width is reset to it on every resume.
         DisplayMetrics d = UnityPlayerActivity.mActivity.getResources().getDisplayMetrics();
         width = d.widthPixels;
@@ -404,9 +404,9 @@ public class ADC {
             case BANNER:  code = "B"; break;
             case INTERSTITIAL: code = "I"; break;
             default:
-                throw (new RuntimeException("Ad type not recognised"));
+                throw new RuntimeException("Ad type not recognised");
         }
-        return (code);
+        return code;
     }
 
     static private String BangScreen = null;

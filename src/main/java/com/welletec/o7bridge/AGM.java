@@ -36,9 +36,7 @@ public class AGM implements EventListener {
     private static final Status gReported = new Status();
 
     public static void onCreate() {
-        EventBus delegator = EventBus.getInstance();
-        AGM delegate = new AGM();
-        delegator.addListener(-1200,delegate);
+        EventBus.getInstance().addListener(-1200, new AGM());
     }
 
     @Override
@@ -82,7 +80,7 @@ public class AGM implements EventListener {
             gReported.copy(gLatest);
             gUpdateState = UPDATE_CLEAR;
         }
-        return(updated);
+        return updated;
     }
 
     /**
