@@ -231,9 +231,9 @@ public class ADC {
                     if (!haveRewarded()) {
                         if (UnityPlayerActivity.isGameResume) {
                             Log.d("ADC","fetch reward mRunnable");
-                            // For this vendor, fetches are limited by judgeTransform. Past the
-                            // limit, the retry is only rescheduled.
-                            if ("huawei".equals(AppConfig.BUILD_VENDOR) && judgeTransform()) {
+                            // For this vendor, fetches are limited by countFetchWithinLimit. Past
+                            // the limit, the retry is only rescheduled.
+                            if ("huawei".equals(AppConfig.BUILD_VENDOR) && countFetchWithinLimit()) {
                                 fetchRewarded(UnityPlayerActivity.mActivity);
                             } else if(!"huawei".equals(AppConfig.BUILD_VENDOR)){
                                   fetchRewarded(UnityPlayerActivity.mActivity);
@@ -244,7 +244,7 @@ public class ADC {
                             refetchRewarded();
                             // While the game is not resumed, the counter is reset so fetches
                             // resume after returning.
-                            num = 0;
+                            fetchCount = 0;
                         }
                     }
                 }
@@ -263,7 +263,7 @@ public class ADC {
                 if (!haveRewarded()) {
                     if (UnityPlayerActivity.isGameResume) {
                         Log.d("ADC", "fetch reward ");
-                        if(judgeTransform()){
+                        if(countFetchWithinLimit()){
                             fetchRewarded(UnityPlayerActivity.mActivity);
                         }
                     }
@@ -297,9 +297,9 @@ public class ADC {
             if (reward) {
                 // A rewarded close sends "RR" plus the provider identifier, then "RC". An
                 // identifier "X" gives "RRX".
-                String mBEId =    info.getAdapter().getAdProviderBEIdentifier();
-                Log.d("ADC", "reward close  "+mBEId);
-                sendAdEvent(type, "R"+mBEId);
+                String providerId = info.getAdapter().getAdProviderBEIdentifier();
+                Log.d("ADC", "reward close  "+providerId);
+                sendAdEvent(type, "R"+providerId);
             }
             Log.d("ADC", "interstitial close  "+reward);
             sendAdEvent(type, "C");
@@ -441,22 +441,22 @@ public class ADC {
     static private final Object gStatusLock = new Object();
     static private Delegate gDelegate;
 
-    static private int num = 0;
+    static private int fetchCount = 0;
     /**
      * Resets the fetch counter. The scene names are only logged.
      */
     public static void showTransition(String scene,String lastScene){
-        num = 0;
+        fetchCount = 0;
         Log.d("ADC","showTransition:  "+lastScene);
     }
 
     /**
-     * Allows two fetches per reset: num 1 and 2 return true, and from 3 on it returns false.
+     * Allows two fetches per reset: counts 1 and 2 return true, and from 3 on it returns false.
      */
-    private static boolean judgeTransform(){
-         num++;
-         Log.d("ADC", "相等 num=  "+num);
-         return num < 3;
+    private static boolean countFetchWithinLimit(){
+         fetchCount++;
+         Log.d("ADC", "相等 num=  "+fetchCount);
+         return fetchCount < 3;
        
     }
     
